@@ -117,9 +117,7 @@ public class BestelVerwerkingRegelSerial implements Operation {
         Operation lOperOrderVerwRegel = iDSBestelverwerking.getOperation("ReadRegel");
 
         lOperOrderVerwRegel.setParameter("instance_id", iParams.get("instance_id"));
-        ResultSet lResOrderVerwRegel = lOperOrderVerwRegel.executeAsResultset();
-
-        try {
+        try (ResultSet lResOrderVerwRegel = lOperOrderVerwRegel.executeAsResultset()) {
             if (!lResOrderVerwRegel.next()) {
                 return 0;
             }
@@ -134,23 +132,32 @@ public class BestelVerwerkingRegelSerial implements Operation {
 
             FileContainer fileContainer = storageProvider.getFileContainer(lStorageID);
             InputStream lStream = fileContainer.getInputStream();
-            String lContent = IOUtil.toString(lStream);
-            // The stream is not closed if toString throws; the IOException then surfaces as
-            // OperationException.
-            IOUtil.close(lStream);
+            String lContent;
+            // The stream is closed on every path; an IOException surfaces as OperationException.
+            try {
+                lContent = IOUtil.toString(lStream);
+            } finally {
+                IOUtil.close(lStream);
+            }
 
             if (lContent.isEmpty()) {
                 return 0;
             }
 
             Operation lOperProcessSerial = iDSBestelverwerking.getOperation("ProcessSerial");
-            // The id passed on is BESTEL_PROD from the row, not the incoming instance_id.
-            lOperProcessSerial.setParameter("instance_id", lResOrderVerwRegel.getInt("BESTEL_PROD"));
-            lOperProcessSerial.setParameter("serials", lContent);
-            lOperProcessSerial.executeAsValueList();
+            try {
+                // The id passed on is BESTEL_PROD from the row, not the incoming instance_id.
+                lOperProcessSerial.setParameter("instance_id", lResOrderVerwRegel.getInt("BESTEL_PROD"));
+                lOperProcessSerial.setParameter("serials", lContent);
+                lOperProcessSerial.executeAsValueList();
+            } finally {
+                lOperProcessSerial.close();
+            }
 
         } catch (SQLException | IOException e) {
             throw new OperationException(e);
+        } finally {
+            lOperOrderVerwRegel.close();
         }
 
         return 1;

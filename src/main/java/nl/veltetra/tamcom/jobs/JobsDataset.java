@@ -102,6 +102,8 @@ public class JobsDataset implements Dataset {
         } catch (IOException e) {
             log4j.error("Could not get documentation", e);
             return null;
+        } finally {
+            IOUtil.close(lDocStream);
         }
     }
 

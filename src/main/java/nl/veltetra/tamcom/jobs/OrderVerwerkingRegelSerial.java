@@ -116,9 +116,7 @@ public class OrderVerwerkingRegelSerial implements Operation {
         Operation lOperOrderVerwRegel = iDSOrderverwerking.getOperation("ReadRegel");
 
         lOperOrderVerwRegel.setParameter("instance_id", iParams.get("instance_id"));
-        ResultSet lResOrderVerwRegel = lOperOrderVerwRegel.executeAsResultset();
-
-        try {
+        try (ResultSet lResOrderVerwRegel = lOperOrderVerwRegel.executeAsResultset()) {
             if (!lResOrderVerwRegel.next()) {
                 return 0;
             }
@@ -133,23 +131,32 @@ public class OrderVerwerkingRegelSerial implements Operation {
 
             FileContainer fileContainer = storageProvider.getFileContainer(lStorageID);
             InputStream lStream = fileContainer.getInputStream();
-            String lContent = IOUtil.toString(lStream);
-            // The stream is not closed if toString throws; the IOException then surfaces as
-            // OperationException.
-            IOUtil.close(lStream);
+            String lContent;
+            // The stream is closed on every path; an IOException surfaces as OperationException.
+            try {
+                lContent = IOUtil.toString(lStream);
+            } finally {
+                IOUtil.close(lStream);
+            }
 
             if (lContent.isEmpty()) {
                 return 0;
             }
 
             Operation lOperProcessSerial = iDSOrderverwerking.getOperation("ProcessSerial");
-            // The id passed on is OR_VW_PROD from the row, not the incoming instance_id.
-            lOperProcessSerial.setParameter("instance_id", lResOrderVerwRegel.getInt("OR_VW_PROD"));
-            lOperProcessSerial.setParameter("serials", lContent);
-            lOperProcessSerial.executeAsValueList();
+            try {
+                // The id passed on is OR_VW_PROD from the row, not the incoming instance_id.
+                lOperProcessSerial.setParameter("instance_id", lResOrderVerwRegel.getInt("OR_VW_PROD"));
+                lOperProcessSerial.setParameter("serials", lContent);
+                lOperProcessSerial.executeAsValueList();
+            } finally {
+                lOperProcessSerial.close();
+            }
 
         } catch (SQLException | IOException e) {
             throw new OperationException(e);
+        } finally {
+            lOperOrderVerwRegel.close();
         }
 
         return 1;
