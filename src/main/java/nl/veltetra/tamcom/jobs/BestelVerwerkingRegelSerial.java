@@ -114,16 +114,16 @@ public class BestelVerwerkingRegelSerial implements Operation {
      * file is empty. Only the first result row is used.
      */
     public int execute() throws OperationException {
-        Operation lOperOrderVerwRegel = iDSBestelverwerking.getOperation("ReadRegel");
+        Operation lOperBestelVerwRegel = iDSBestelverwerking.getOperation("ReadRegel");
 
-        lOperOrderVerwRegel.setParameter("instance_id", iParams.get("instance_id"));
-        try (ResultSet lResOrderVerwRegel = lOperOrderVerwRegel.executeAsResultset()) {
-            if (!lResOrderVerwRegel.next()) {
+        lOperBestelVerwRegel.setParameter("instance_id", iParams.get("instance_id"));
+        try (ResultSet lResBestelVerwRegel = lOperBestelVerwRegel.executeAsResultset()) {
+            if (!lResBestelVerwRegel.next()) {
                 return 0;
             }
 
             // Empty or null text means no serial file was stored, so there is nothing to process.
-            String lStorageID = lResOrderVerwRegel.getString("BESTEL_PROD_SERIAL_TXT");
+            String lStorageID = lResBestelVerwRegel.getString("BESTEL_PROD_SERIAL_TXT");
             if ((lStorageID == null) || lStorageID.isEmpty()) {
                 return 0;
             }
@@ -147,7 +147,7 @@ public class BestelVerwerkingRegelSerial implements Operation {
             Operation lOperProcessSerial = iDSBestelverwerking.getOperation("ProcessSerial");
             try {
                 // The id passed on is BESTEL_PROD from the row, not the incoming instance_id.
-                lOperProcessSerial.setParameter("instance_id", lResOrderVerwRegel.getInt("BESTEL_PROD"));
+                lOperProcessSerial.setParameter("instance_id", lResBestelVerwRegel.getInt("BESTEL_PROD"));
                 lOperProcessSerial.setParameter("serials", lContent);
                 lOperProcessSerial.executeAsValueList();
             } finally {
@@ -157,7 +157,7 @@ public class BestelVerwerkingRegelSerial implements Operation {
         } catch (SQLException | IOException e) {
             throw new OperationException(e);
         } finally {
-            lOperOrderVerwRegel.close();
+            lOperBestelVerwRegel.close();
         }
 
         return 1;
